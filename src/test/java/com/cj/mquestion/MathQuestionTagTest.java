@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
